@@ -26,19 +26,17 @@ public final class PhoneStateMonitor {
 	 *
 	 * @param context Application context
 	 */
-	public final void startListening(Context context) {
-		// LISTEN_NONE unregisters the listener rather than starting it.
-		listen2(context, PhoneStateListener.LISTEN_NONE);
+	public final void stopListening(Context context) {
+		listen(context, PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
 	 * Listen internal
 	 *
-	 * {see .startListening()}
+	 * @see #stopListening(Context)
 	 */
-	private void listen2(Context context, int events) {
-		((TelephonyManager) context.getSystemService (Context.TELEPHONY_SERVICE)).
-				listen(this.phoneStateListener, events);
+	private void listen(Context context, int events) {
+		((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneStateListener, events);
 	}
 
 	/**
@@ -61,11 +59,9 @@ public final class PhoneStateMonitor {
 						PhoneStateMonitor phoneStateMonitor = PhoneStateMonitor.getInstance();
 						phoneStateMonitor.phoneStateListener = new PhoneStateMonitorListener(phoneStateMonitor);
 						// (start listening)
-						phoneStateMonitor.listen2(context, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+						phoneStateMonitor.listen(context, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 					} catch (Throwable e) {
-						PhoneStateMonitor.
-							getInstance().
-								status = "e107";
+						PhoneStateMonitor.getInstance().status = "e107";
 					}
 					// Looping keeps this thread alive so callbacks bound to its looper keep
 					// arriving; the call does not return.
@@ -78,7 +74,7 @@ public final class PhoneStateMonitor {
 	/**
 	 * Get the (singleton) phone state monitor
 	 *
-	 * {@see .initialize()}
+	 * @see #initialize(Context)
 	 * @return the initialized (singleton) phone state monitor
 	 */
 	public static PhoneStateMonitor getInstance() {

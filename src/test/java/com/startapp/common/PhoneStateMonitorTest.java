@@ -46,10 +46,10 @@ public class PhoneStateMonitorTest {
 	}
 
 	@Test
-	public void startListeningUnregistersListener() throws Exception {
+	public void stopListeningUnregistersListener() throws Exception {
 		PhoneStateMonitor.initialize(context);
 		await(-100, "2");
-		PhoneStateMonitor.getInstance().startListening(context);
+		PhoneStateMonitor.getInstance().stopListening(context);
 		await(-85, "2");
 	}
 
